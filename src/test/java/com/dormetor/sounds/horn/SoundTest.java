@@ -15,10 +15,11 @@ import android.provider.Settings;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -64,15 +65,11 @@ public class SoundTest {
 	}
 
 	private static byte[] clip(String name) throws Exception {
-		SoundInfo info = new SoundInfo();
-		InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.sf);
-		info.init(in);
-		in.close();
-		SoundFile f = info.getFileInfoByIndex(name);
 		byte[] all = Files.readAllBytes(new File("src/main/res/raw/sf").toPath());
-		byte[] slice = new byte[f.mLen];
-		System.arraycopy(all, f.mStart, slice, 0, f.mLen);
-		return slice;
+		SoundInfo info = new SoundInfo();
+		info.init(new ByteArrayInputStream(all));
+		SoundFile f = info.getFileInfoByIndex(name);
+		return Arrays.copyOfRange(all, f.mStart, f.mStart + f.mLen);
 	}
 
 	@Test
