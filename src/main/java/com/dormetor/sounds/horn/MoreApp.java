@@ -7,10 +7,12 @@ import java.util.ArrayList;
  */
 public class MoreApp {
 	private static final String MORE_URL = "market://search?q=com.dormetor";
-	private static final String[] APP_NAMES = {"Sample App 1", "Sample App 2", "Sample App 3", "Sample App 4", "Sample App 5"};
-	private static final int[] APP_ICONS = {R.drawable.app1, R.drawable.app2, R.drawable.app3, R.drawable.app4, R.drawable.app5};
-	private static final String[] APP_URLS = {"market://details?id=com.dormetor.sample1", "market://details?id=com.dormetor.sample2",
-			"market://details?id=com.dormetor.sample3", "market://details?id=com.dormetor.sample4", "market://details?id=com.dormetor.sample5"};
+	private static final AppInfo[] APPS = {
+			new AppInfo("Sample App 1", R.drawable.app1, "market://details?id=com.dormetor.sample1"),
+			new AppInfo("Sample App 2", R.drawable.app2, "market://details?id=com.dormetor.sample2"),
+			new AppInfo("Sample App 3", R.drawable.app3, "market://details?id=com.dormetor.sample3"),
+			new AppInfo("Sample App 4", R.drawable.app4, "market://details?id=com.dormetor.sample4"),
+			new AppInfo("Sample App 5", R.drawable.app5, "market://details?id=com.dormetor.sample5")};
 
 	private final ArrayList<AppInfo> mAppList = new ArrayList<AppInfo>();
 
@@ -19,9 +21,9 @@ public class MoreApp {
 	 */
 	public void initAppList(int count) {
 		mAppList.clear();
-		for(int i=0;i<count && i<APP_NAMES.length;i++)
+		for(int i=0;i<count && i<APPS.length;i++)
 		{
-			mAppList.add(new AppInfo(APP_NAMES[i], APP_ICONS[i], APP_URLS[i]));
+			mAppList.add(APPS[i]);
 		}
 	}
 

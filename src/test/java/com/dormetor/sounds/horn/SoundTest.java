@@ -12,11 +12,11 @@ import android.content.ContentValues;
 import android.media.MediaPlayer;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,8 +125,7 @@ public class SoundTest {
 			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertEquals("Car horn form rolls royce", shadowOf(dialog).getTitle().toString());
 			ListView lv = (ListView) dialog.findViewById(R.id.lv);
-			ListAdapter adapter = lv.getAdapter();
-			assertEquals(rows[row], ((Map<?, ?>) adapter.getItem(row)).get("name"));
+			assertEquals(rows[row], ((Map<?, ?>) lv.getAdapter().getItem(row)).get("name"));
 
 			lv.performItemClick(null, row, row);
 			assertFalse(dialog.isShowing());
@@ -136,20 +135,22 @@ public class SoundTest {
 			}
 			String path = "/sdcard/media/audio/" + dirs[row] + "/ring_a.mp3";
 			assertArrayEquals(expected, Files.readAllBytes(new File(path).toPath()));
-			ContentValues values = resolver.getInsertStatements().get(row).getContentValues();
+			ShadowContentResolver.InsertStatement statement = resolver.getInsertStatements().get(row);
+			ContentValues values = statement.getContentValues();
 			assertEquals(path, values.getAsString(MediaStore.MediaColumns.DATA));
 			for (int f = 0; f < flags.length; f++) {
 				assertEquals(f == row, values.getAsBoolean(flags[f]));
 			}
-			String inserted = resolver.getInsertStatements().get(row).getUri() + "/";
-			assertTrue(Settings.System.getString(main.getContentResolver(), settings[row]).startsWith(inserted));
+			assertTrue(Settings.System.getString(main.getContentResolver(), settings[row]).startsWith(statement.getUri() + "/"));
 		}
 	}
 
 	@Test
 	public void soundInfoGivesNullForANameTheIndexLacks() throws Exception {
 		SoundInfo info = new SoundInfo();
-		info.init(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.sf));
+		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.sf)) {
+			info.init(in);
+		}
 		assertEquals(1881, info.getFileInfoByIndex("a1.mp3").mLen);
 		assertNull(info.getFileInfoByIndex("d1.mp3"));
 	}
