@@ -27,6 +27,8 @@ import com.mobclix.android.sdk.MobclixAdView;
 import com.mobclix.android.sdk.MobclixAdViewListener;
 import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -585,9 +587,9 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		if (mSoundMP == null) 
 		{
 			mSoundMP =  new MediaPlayer();
-			try
+			try (fd)
 			{
-				mSoundMP.setDataSource(fd.getFileDescriptor(), offset, len);
+				mSoundMP.setDataSource(fd.getFileDescriptor(), fd.getStartOffset() + offset, len);
 				mSoundMP.prepare();
 			}
 			catch(Exception e)
@@ -640,6 +642,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 
 			
 			public void onClick(View v) {
+				mExitDlg.dismiss();
 				finish();
 			}
 		});
@@ -848,7 +851,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			FileInputStream fIn = new FileInputStream(tmpFileName);
 			int size = fIn.available();
 			buffer = new byte[size];
-			fIn.read(buffer);
+			new DataInputStream(fIn).readFully(buffer);
 			fIn.close();
 		} catch (IOException e) {
 			return result;
@@ -888,11 +891,9 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			pathfile.mkdirs();
 		}
 		
-		try {
-			FileOutputStream save = new FileOutputStream(fullName);
+		try (FileOutputStream save = new FileOutputStream(fullName)) {
 			save.write(buffer);
 			save.flush();
-			save.close();
 		} catch (FileNotFoundException e) {
 			return result;
 		} catch (IOException e) {
@@ -958,11 +959,16 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		
 		InputStream fIn = this.getBaseContext().getResources().openRawResource(R.raw.sf);
 		byte[] buffer = null;
-		try {
+		try (fIn) {
 			buffer = new byte[f.mLen];
-			fIn.skip(f.mStart);
-			fIn.read(buffer);
-			fIn.close();
+			long left = f.mStart;
+			while (left > 0) {
+				long n = fIn.skip(left);
+				if (n <= 0 && fIn.read() < 0)
+					throw new EOFException();
+				left -= Math.max(n, 1);
+			}
+			new DataInputStream(fIn).readFully(buffer);
 		} catch (IOException e) {
 			return false;
 		} 
@@ -973,11 +979,10 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			dir.mkdirs();
 		}
 				
-		try {
-			FileOutputStream save = new FileOutputStream(path + fileName);
+		try (FileOutputStream save = new FileOutputStream(path + fileName)) {
 			save.write(buffer);
 			save.flush();
-			save.close();		}
+		}
 		catch (FileNotFoundException e) {
 			return false;
 		}
@@ -1000,11 +1005,16 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		
 		InputStream fIn = this.getBaseContext().getResources().openRawResource(R.raw.sf);
 		byte[] buffer = null;
-		try {
+		try (fIn) {
 			buffer = new byte[f.mLen];
-			fIn.skip(f.mStart);
-			fIn.read(buffer);
-			fIn.close();
+			long left = f.mStart;
+			while (left > 0) {
+				long n = fIn.skip(left);
+				if (n <= 0 && fIn.read() < 0)
+					throw new EOFException();
+				left -= Math.max(n, 1);
+			}
+			new DataInputStream(fIn).readFully(buffer);
 		} catch (IOException e) {
 			return false;
 		} 
@@ -1015,11 +1025,10 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			dir.mkdirs();
 		}
 				
-		try {
-			FileOutputStream save = new FileOutputStream(path + TEMP_SOUND_FILE);
+		try (FileOutputStream save = new FileOutputStream(path + TEMP_SOUND_FILE)) {
 			save.write(buffer);
 			save.flush();
-			save.close();		}
+		}
 		catch (FileNotFoundException e) {
 			return false;
 		}

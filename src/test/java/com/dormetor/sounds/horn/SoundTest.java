@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -16,6 +19,8 @@ import android.widget.ListView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
@@ -83,6 +89,37 @@ public class SoundTest {
 		assertArrayEquals(expected, Files.readAllBytes(TEMP.toPath()));
 		MediaPlayer player = mPlayers.get(mPlayers.size() - 1);
 		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void soundButtonCopiesTheWholeClipFromAStreamThatGivesItInParts() throws Exception {
+		Main main = MainTest.start();
+		Context base = main.getBaseContext();
+		Resources res = base.getResources();
+		Resources parts = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+			@Override
+			public InputStream openRawResource(int id) {
+				return new FilterInputStream(res.openRawResource(id)) {
+					@Override
+					public int read(byte[] b, int off, int len) throws IOException {
+						return super.read(b, off, Math.min(len, 100));
+					}
+
+					@Override
+					public long skip(long n) throws IOException {
+						return super.skip(Math.min(n, 100));
+					}
+				};
+			}
+		};
+		ReflectionHelpers.setField(main, "mBase", new ContextWrapper(base) {
+			@Override
+			public Resources getResources() {
+				return parts;
+			}
+		});
+		MainTest.click(main, R.id.btn7);
+		assertArrayEquals(clip("a7.mp3"), Files.readAllBytes(TEMP.toPath()));
 	}
 
 	@Test
