@@ -950,6 +950,18 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 	}
 	
 	/**
+	 * Skips exactly count bytes, as skip() may pass fewer; throws EOFException at the end of in.
+	 */
+	private static void f_skipFully(InputStream in, long count) throws IOException {
+		while (count > 0) {
+			long n = in.skip(count);
+			if (n <= 0 && in.read() < 0)
+				throw new EOFException();
+			count -= Math.max(n, 1);
+		}
+	}
+	
+	/**
 	 * Same slice extraction as f_saveToTempFile, but it writes under the clip's own name in path.
 	 */
 	private boolean f_save(String path, String fileName) {
@@ -961,13 +973,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		byte[] buffer = null;
 		try (fIn) {
 			buffer = new byte[f.mLen];
-			long left = f.mStart;
-			while (left > 0) {
-				long n = fIn.skip(left);
-				if (n <= 0 && fIn.read() < 0)
-					throw new EOFException();
-				left -= Math.max(n, 1);
-			}
+			f_skipFully(fIn, f.mStart);
 			new DataInputStream(fIn).readFully(buffer);
 		} catch (IOException e) {
 			return false;
@@ -1007,13 +1013,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		byte[] buffer = null;
 		try (fIn) {
 			buffer = new byte[f.mLen];
-			long left = f.mStart;
-			while (left > 0) {
-				long n = fIn.skip(left);
-				if (n <= 0 && fIn.read() < 0)
-					throw new EOFException();
-				left -= Math.max(n, 1);
-			}
+			f_skipFully(fIn, f.mStart);
 			new DataInputStream(fIn).readFully(buffer);
 		} catch (IOException e) {
 			return false;
