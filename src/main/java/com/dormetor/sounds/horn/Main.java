@@ -139,9 +139,6 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 	 */
 	private int mCurRawId = SOUND_NONE;
 	
-	public Main() {
-	}
-	
 	MoreApp moreApp = new MoreApp();
 	private AlertDialog mExitDlg = null;
 	@Override
@@ -189,7 +186,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		stopSound();
 		
 		setContentView(R.layout.main);
-		View v=(View)findViewById(R.id.linear);
+		View v=findViewById(R.id.linear);
 		
 		showMoreAds();
 		
@@ -321,7 +318,6 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 	
 	public void onClick(View v) {
 		int i;
-		String sNotice = "";
 		int btnId = v.getId();
 		
 		// Every button press stops current playback first, so btn_stop needs no body of its own.
@@ -337,8 +333,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			}
 			else
 			{
-				sNotice = "Please select sound first!";
-				Toast.makeText(this, sNotice, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "Please select sound first!", Toast.LENGTH_SHORT).show();
 			}
 			// Returns early so the card and sound handling below never runs for this button.
 			return;
@@ -822,7 +817,6 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 	 */
 	private boolean saveAsRingtone(int ringType) {
 		int ringtoneType;
-		boolean result = false;
 		boolean isRingtone = false;
 		boolean isNotification = false;
 		boolean isAlarm = false;
@@ -854,12 +848,12 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			new DataInputStream(fIn).readFully(buffer);
 			fIn.close();
 		} catch (IOException e) {
-			return result;
+			return false;
 		} 
 				
-		String fileName = new String("");
-		String path = new String("");
-		String fullName = new String("");
+		String fileName = "";
+		String path = "";
+		String fullName = "";
 		
 		if(ringtoneType==RingtoneManager.TYPE_RINGTONE)
 		{
@@ -895,9 +889,9 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			save.write(buffer);
 			save.flush();
 		} catch (FileNotFoundException e) {
-			return result;
+			return false;
 		} catch (IOException e) {
-			return result;
+			return false;
 		}
 		
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
@@ -945,8 +939,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 	 * Every name is placed directly under APP_SD_PATH.
 	 */
 	private String f_getFullFileName(String sFileName) {
-		String sName = APP_SD_PATH + sFileName;
-		return sName;
+		return APP_SD_PATH + sFileName;
 	}
 	
 	/**
@@ -980,8 +973,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		} 
 
 		File dir = new File(path);
-		boolean exists = dir.exists();
-		if (!exists) {
+		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 				
@@ -1020,8 +1012,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		} 
 		
 		File dir = new File(path);
-		boolean exists = dir.exists();
-		if (!exists) {
+		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 				
