@@ -517,16 +517,15 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			lv.setItemsCanFocus(true);
 
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					int index = arg2;
-					if (index == 0) {// call
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					if (position == 0) {// call
 						// The RingtoneManager constants passed here are the ringType values
 						// saveAsRingtone checks.
 						saveAsRingtone(RingtoneManager.TYPE_RINGTONE);
-					} else if (1 == index) {// sms
+					} else if (1 == position) {// sms
 						saveAsRingtone(RingtoneManager.TYPE_NOTIFICATION);
-					} else if (2 == index) {// alarm
+					} else if (2 == position) {// alarm
 						saveAsRingtone(RingtoneManager.TYPE_ALARM);
 					}
 					mRingDlg.dismiss();
@@ -692,13 +691,12 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		lv.setItemsCanFocus(true);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				int index = arg2;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Only the five app rows open a link.
-				if(index >= 0 && index < 5)
+				if(position >= 0 && position < 5)
 				{
-					String url = moreApp.getAppInfo(index).getUrl();
+					String url = moreApp.getAppInfo(position).getUrl();
 					goUrl(url);
 				}
 			}
