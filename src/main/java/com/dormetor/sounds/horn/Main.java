@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -513,7 +514,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 					new int[] { R.id.img_icon, R.id.tv_name });
 
 			lv.setAdapter(saImageItems);
-			lv.setBackgroundColor(0xff000000);
+			lv.setBackgroundColor(Color.BLACK);
 			lv.setItemsCanFocus(true);
 
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -687,7 +688,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 				new int[] { R.id.img_icon, R.id.tv_name });
 
 		lv.setAdapter(saImageItems);
-		lv.setBackgroundColor(0xff000000);
+		lv.setBackgroundColor(Color.BLACK);
 		lv.setItemsCanFocus(true);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -742,8 +743,8 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 	}
 	
 	/**
-	 * Registers an existing file at fullName without copying it. Uses the same 1, 2 or other
-	 * mapping as saveAsRingtone.
+	 * Registers an existing file at fullName without copying it. Uses the same type mapping as
+	 * saveAsRingtone.
 	 */
 	private boolean setAsRingtoneByFileName(String fullName, int ringType) 
 	{
@@ -752,12 +753,12 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		boolean isNotification = false;
 		boolean isAlarm = false;
 		
-		if(ringType == 1)
+		if(ringType == RingtoneManager.TYPE_RINGTONE)
 		{
 			ringtoneType = RingtoneManager.TYPE_RINGTONE;
 			isRingtone = true;
 		}
-		else if(ringType == 2)
+		else if(ringType == RingtoneManager.TYPE_NOTIFICATION)
 		{
 			ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
 			isNotification = true;
@@ -809,9 +810,9 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 	
 	/**
 	 * Copies the last played temp clip to a fixed file under the media folder for the chosen type
-	 * and makes it the default. ringType takes RingtoneManager values: TYPE_RINGTONE is 1 and
-	 * TYPE_NOTIFICATION is 2, and TYPE_ALARM falls to the else branch. Returns false if the temp
-	 * file cannot be read or the copy cannot be written.
+	 * and makes it the default. ringType takes RingtoneManager values; any other than TYPE_RINGTONE
+	 * and TYPE_NOTIFICATION means TYPE_ALARM. Returns false if the temp file cannot be read or the
+	 * copy cannot be written.
 	 */
 	private boolean saveAsRingtone(int ringType) {
 		int ringtoneType;
@@ -819,12 +820,12 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		boolean isNotification = false;
 		boolean isAlarm = false;
 		
-		if(ringType == 1)
+		if(ringType == RingtoneManager.TYPE_RINGTONE)
 		{
 			ringtoneType = RingtoneManager.TYPE_RINGTONE;
 			isRingtone = true;
 		}
-		else if(ringType == 2)
+		else if(ringType == RingtoneManager.TYPE_NOTIFICATION)
 		{
 			ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
 			isNotification = true;
