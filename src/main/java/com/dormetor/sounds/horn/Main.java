@@ -158,7 +158,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		// lookups depend on what init managed to load.
 		mSoundInfo = new SoundInfo();
 		InputStream in = null;
-		//(3)在运行APP的时候一次性把音效信息初始化
+		// 在运行APP的时候一次性把音效信息初始化
 		try
 		{
 			in = getResources().openRawResource(R.raw.sf);
@@ -193,7 +193,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		
 		if(mCardIndex==0)
 		{
-			//(1)生成一个按钮组Button[]，设置每个按钮按钮文字，监听器，显示都在内循环里覆盖设置
+			// 生成一个按钮组Button[]，设置每个按钮按钮文字，监听器，显示都在内循环里覆盖设置
 			v.setBackgroundResource(R.drawable.bg1);
 			for(i=0;i<mCard1BtnIdList.length;i++)
 			{
@@ -205,7 +205,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		}
 		else if(mCardIndex==1)
 		{
-			//(1)生成一个按钮组Button[]，设置每个按钮按钮文字，监听器，显示都在内循环里覆盖设置
+			// 生成一个按钮组Button[]，设置每个按钮按钮文字，监听器，显示都在内循环里覆盖设置
 			v.setBackgroundResource(R.drawable.bg2);
 			for(i=0;i<mCard2BtnIdList.length;i++)
 			{
